@@ -356,7 +356,7 @@ public class RecipeApplication extends Application {
 
                 }
             } else {
-                startActivity(HomePageActivity.getIntent(getApplicationContext(), true, additionalData));
+                startActivity(HomePageActivity.getIntent(getApplicationContext(), true, additionalData).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             }
 

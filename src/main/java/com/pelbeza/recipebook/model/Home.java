@@ -1,0 +1,4 @@
+package com.pelbeza.recipebook.model;
+
+public class Home {
+}

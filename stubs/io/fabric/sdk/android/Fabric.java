@@ -1,0 +1,13 @@
+// Stand-in for the Fabric crash-reporting host: keeps the kits it is given and sends nothing anywhere.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+
+    public static Object[] kits;
+
+    public static void with(Context context, Object... kits) {
+        Fabric.kits = kits;
+    }
+}
