@@ -23,8 +23,7 @@ public class RecipeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        String data = getIntent().getStringExtra(EXTRA_DATA);
-        text.setText(data == null ? "" : data);
+        text.setText(getIntent().getStringExtra(EXTRA_DATA));
         setContentView(text);
     }
 
