@@ -230,7 +230,7 @@ public class RecipeApplication extends Application {
         super.onCreate();
 
         OneSignal.startInit(this)
-                .setNotificationOpenedHandler(new OnsSignalNotificationOpenedHandler())
+                .setNotificationOpenedHandler(new OneSignalNotificationOpenedHandler())
                 .init();
 
         Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
@@ -291,7 +291,7 @@ public class RecipeApplication extends Application {
 
     }
 
-    private class OnsSignalNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
+    private class OneSignalNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
             OSNotificationPayload notification = result.notification.payload;
