@@ -141,7 +141,7 @@ public class RecipeApplication extends Application {
         }
     }
 
-    public static void incrementRateUsCound() {
+    public static void incrementRateUsCount() {
         int trueOfFalse = RecipeSharedData.getInt(OPENED_NO, 0);
         // A value of -1 marks "never ask again", so counting stops there and the flag is kept.
         if (trueOfFalse > -1) {
@@ -286,7 +286,7 @@ public class RecipeApplication extends Application {
             editor.putInt(VERSION_CODE, BuildCode);
             editor.apply();
         } else {
-            incrementRateUsCound();
+            incrementRateUsCount();
         }
 
     }

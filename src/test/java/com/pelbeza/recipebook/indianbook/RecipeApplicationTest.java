@@ -104,16 +104,16 @@ public class RecipeApplicationTest {
     @Test
     public void rateUsDueAtFiveOpensUntilNeverAndNewBuildResets() {
         for (int i = 0; i < 4; i++) {
-            RecipeApplication.incrementRateUsCound();
+            RecipeApplication.incrementRateUsCount();
         }
         assertFalse(RecipeApplication.ifRateUsShown());
-        RecipeApplication.incrementRateUsCound();
+        RecipeApplication.incrementRateUsCount();
         assertTrue(RecipeApplication.ifRateUsShown());
         assertFalse(RecipeApplication.ifRateUsShown());
 
         RecipeApplication.neverRateUs();
         for (int i = 0; i < 5; i++) {
-            RecipeApplication.incrementRateUsCound();
+            RecipeApplication.incrementRateUsCount();
         }
         assertFalse(RecipeApplication.ifRateUsShown());
         assertEquals(-1, prefs.getInt(RecipeApplication.OPENED_NO, 0));
