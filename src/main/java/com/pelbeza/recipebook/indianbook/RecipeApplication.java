@@ -95,8 +95,8 @@ public class RecipeApplication extends Application {
      */
     public static boolean ifShakeNotify() {
 
-        int trueOfFalse = RecipeSharedData.getInt(SHAKE_NOTIFY_NO, 0);
-        if (trueOfFalse <= 2) {
+        int count = RecipeSharedData.getInt(SHAKE_NOTIFY_NO, 0);
+        if (count <= 2) {
             return true;
         } else {
             return false;
@@ -105,10 +105,10 @@ public class RecipeApplication extends Application {
 
     public static void shakeNotified() {
 
-        int trueOfFalse = RecipeSharedData.getInt(SHAKE_NOTIFY_NO, 0);
+        int count = RecipeSharedData.getInt(SHAKE_NOTIFY_NO, 0);
 
         SharedPreferences.Editor editor = RecipeSharedData.edit();
-        editor.putInt(SHAKE_NOTIFY_NO, trueOfFalse + 1);
+        editor.putInt(SHAKE_NOTIFY_NO, count + 1);
         editor.apply();
     }
 
@@ -118,11 +118,11 @@ public class RecipeApplication extends Application {
      * showing still uses up one of the two showings.
      */
     public static void showSnapShakeNotification(Context context) {
-        int trueOfFalse = RecipeSharedData.getInt(SNAP_SHAKE_NOTIFY_NO, 0);
-        if (trueOfFalse < 2) {
+        int count = RecipeSharedData.getInt(SNAP_SHAKE_NOTIFY_NO, 0);
+        if (count < 2) {
 
             SharedPreferences.Editor editor = RecipeSharedData.edit();
-            editor.putInt(SNAP_SHAKE_NOTIFY_NO, trueOfFalse + 1);
+            editor.putInt(SNAP_SHAKE_NOTIFY_NO, count + 1);
             editor.apply();
 
             RecipeAlerts.shakeYourPhone(context);
@@ -130,11 +130,11 @@ public class RecipeApplication extends Application {
     }
 
     public static void showBetaNotification(Context context) {
-        int trueOfFalse = RecipeSharedData.getInt(SNAP_BETA_NOTIFY_NO, 0);
-        if (trueOfFalse < 2) {
+        int count = RecipeSharedData.getInt(SNAP_BETA_NOTIFY_NO, 0);
+        if (count < 2) {
 
             SharedPreferences.Editor editor = RecipeSharedData.edit();
-            editor.putInt(SNAP_BETA_NOTIFY_NO, trueOfFalse + 1);
+            editor.putInt(SNAP_BETA_NOTIFY_NO, count + 1);
             editor.apply();
 
             RecipeAlerts.snapTutorial(context);
@@ -142,12 +142,12 @@ public class RecipeApplication extends Application {
     }
 
     public static void incrementRateUsCount() {
-        int trueOfFalse = RecipeSharedData.getInt(OPENED_NO, 0);
+        int count = RecipeSharedData.getInt(OPENED_NO, 0);
         // A value of -1 marks "never ask again", so counting stops there and the flag is kept.
-        if (trueOfFalse > -1) {
+        if (count > -1) {
 
             SharedPreferences.Editor editor = RecipeSharedData.edit();
-            editor.putInt(OPENED_NO, trueOfFalse + 1);
+            editor.putInt(OPENED_NO, count + 1);
             editor.apply();
         }
     }
@@ -165,9 +165,9 @@ public class RecipeApplication extends Application {
      * disables it for good.
      */
     public static boolean ifRateUsShown() {
-        int trueOfFalse = RecipeSharedData.getInt(OPENED_NO, 0);
-        if (trueOfFalse > -1) {
-            if (trueOfFalse >= RATEUS_FREQUENCY) {
+        int count = RecipeSharedData.getInt(OPENED_NO, 0);
+        if (count > -1) {
+            if (count >= RATEUS_FREQUENCY) {
                 SharedPreferences.Editor editor = RecipeSharedData.edit();
                 editor.putInt(OPENED_NO, 0);
                 editor.apply();
@@ -303,12 +303,12 @@ public class RecipeApplication extends Application {
             if (inAppFocus) {
                 if (additionalData != null && additionalData.has("type")) {
                     try {
-                        String result2 = additionalData.getString("type");
+                        String type = additionalData.getString("type");
 
                         // Unknown types keep -1 and match no case below, so they are ignored.
                         // "wish" maps to 1, which also does nothing.
                         int i = -1;
-                        switch (result2) {
+                        switch (type) {
                             case ONE_SIGNAL_PUSH_WISH:
                                 i = 1;
                                 break;
