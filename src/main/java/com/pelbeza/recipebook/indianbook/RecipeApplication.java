@@ -334,9 +334,9 @@ public class RecipeApplication extends Application {
                             case 1:
                                 break;
                             case 2:
-                                Intent i2 = new Intent(Intent.ACTION_VIEW);
-                                i2.setData(Uri.parse("market://details?id=com.pelbeza.recipebook.indianbook"));
-                                RecipeStatic.currentActivityContext.startActivity(i2);
+                                Intent updateIntent = new Intent(Intent.ACTION_VIEW);
+                                updateIntent.setData(Uri.parse("market://details?id=com.pelbeza.recipebook.indianbook"));
+                                RecipeStatic.currentActivityContext.startActivity(updateIntent);
                                 break;
                             case 3:
                                 Log.e(TAG, "RECIPE_LIST_RECOMMENDATION");
