@@ -329,7 +329,7 @@ public class RecipeApplication extends Application {
                         switch (i) {
 
                             case 0:
-                                RecipeStatic.currentActivityContext.startActivity(RecipeDetailsActivity.getIntent(RecipeStatic.currentActivityContext, "single_recipe", additionalData));
+                                RecipeStatic.currentActivityContext.startActivity(RecipeDetailsActivity.getIntent(RecipeStatic.currentActivityContext, ONE_SIGNAL_PUSH_RESULT_RECIPE_RECOMMENDATION, additionalData));
                                 break;
                             case 1:
                                 break;
@@ -340,7 +340,7 @@ public class RecipeApplication extends Application {
                                 break;
                             case 3:
                                 Log.e(TAG, "RECIPE_LIST_RECOMMENDATION");
-                                RecipeStatic.currentActivityContext.startActivity(RecipeListActivity.getIntent(RecipeStatic.currentActivityContext, "recipes", additionalData));
+                                RecipeStatic.currentActivityContext.startActivity(RecipeListActivity.getIntent(RecipeStatic.currentActivityContext, ONE_SIGNAL_PUSH_RECIPE_LIST, additionalData));
                                 break;
                             case 4:
                                 Log.e(TAG, "APP_RECOMMENDED");
